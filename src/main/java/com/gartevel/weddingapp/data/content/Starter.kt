@@ -1,0 +1,5 @@
+package com.gartevel.weddingapp.data.content
+
+enum class Starter {
+    PERSON1, PERSON2
+}

@@ -1,0 +1,33 @@
+package com.gartevel.weddingapp.ui.screens
+
+import androidx.compose.foundation.lazy.grid.LazyGridItemScope
+import androidx.compose.runtime.Composable
+import com.gartevel.weddingapp.data.content.Place
+
+/**
+ * Treasure grid item leading to the finale.
+ */
+internal class TreasureCardItem(
+    private val bonusPlace: Place?,
+    private val bonusCompleted: Boolean,
+    private val finaleUnlocked: Boolean,
+    private val onOpenFinale: () -> Unit,
+) {
+    @Composable
+    operator fun LazyGridItemScope.invoke() {
+        // With a bonus place, the treasure locks once the bonus is done and is available only
+        // while the finale is unlocked and the bonus is still open.
+        val (locked: Boolean, available: Boolean) =
+            if (bonusPlace != null) {
+                bonusCompleted to (finaleUnlocked && !bonusCompleted)
+            } else {
+                // Without a bonus place, the treasure is never available.
+                finaleUnlocked to false
+            }
+        TreasureCard(
+            locked = locked,
+            available = available,
+            onClick = onOpenFinale,
+        )
+    }
+}
