@@ -32,7 +32,7 @@ import com.gartevel.weddingapp.ui.screens.WarmZoneScreen
 @Composable
 fun AppRoot(
     modifier: Modifier = Modifier,
-    viewModel: AppViewModel = viewModel(factory = AppViewModel.factory),
+    viewModel: AppViewModel = viewModel(factory = AppViewModel.Factory),
 ) {
     val state = viewModel.state
     val context = LocalContext.current
@@ -62,12 +62,12 @@ fun AppRoot(
                 HomeScreen(
                     couple = viewModel.couple,
                     places = viewModel.places,
-                    placesCompleted = state.placesCompleted,
-                    finaleUnlocked = state.finaleUnlocked,
-                    recommendedPlace = recommended,
-                    recommendedDistanceMeters = recommended?.let { p -> viewModel.distanceToCenter(p) },
+                    visited = state.placesCompleted,
+                    bonusUnlocked = state.finaleUnlocked,
+                    recommended = recommended,
+                    distance = recommended?.let { p -> viewModel.distanceToCenter(p) },
                     isCompleted = { place -> viewModel.isCompleted(place.id) },
-                    onOpenPlaceCard = { id -> viewModel.dispatch(AppEvent.OpenPlaceCard(id)) },
+                    onOpenPlace = { id -> viewModel.dispatch(AppEvent.OpenPlaceCard(id)) },
                     onHeadHere = { id ->
                         viewModel.dispatch(AppEvent.HeadHereBanner(id))
                     },
@@ -75,10 +75,10 @@ fun AppRoot(
                     onOpenMap = { viewModel.dispatch(AppEvent.OpenMap) },
                     onOpenFinale = { viewModel.dispatch(AppEvent.OpenFinale) },
                     bonusPlace = viewModel.bonusPlace,
-                    bonusCompleted = viewModel.bonusPlace?.let { p -> viewModel.isCompleted(p.id) } ?: false,
-                    onOpenBonusCard = { id -> viewModel.dispatch(AppEvent.OpenPlaceCard(id)) },
-                    showDebugShortcut = false,
-                    onDebugCompleteAll = viewModel::debugCompleteAllRegular,
+                    bonusDone = viewModel.bonusPlace?.let { p -> viewModel.isCompleted(p.id) } ?: false,
+                    onOpenBonus = { id -> viewModel.dispatch(AppEvent.OpenPlaceCard(id)) },
+                    debug = false,
+                    onDebugComplete = viewModel::debugCompleteAllRegular,
                     onDebugReset = viewModel::debugReset,
                 )
             }
@@ -96,9 +96,9 @@ fun AppRoot(
                         onHeadHere = { viewModel.dispatch(AppEvent.HeadHere) },
                         onBack = { viewModel.dispatch(AppEvent.Back) },
                         completed = completed,
-                        treasureFragment = if (completed) place.treasureFragment else "",
+                        reveal = if (completed) place.treasureFragment else "",
                         photos = memory?.photos ?: emptyList(),
-                        note = memory?.note ?: "",
+                        custom = memory?.note ?: "",
                     )
                 } else {
                     // The placeholder's back action dispatches the same event that system Back
@@ -115,10 +115,10 @@ fun AppRoot(
                     // available. With no location fix, the screen is told permission is missing.
                     TravelScreen(
                         place = place,
-                        distanceMeters = viewModel.distanceToCenter(place),
-                        currentLocation = viewModel.currentLocation,
-                        hasLocationPermission = viewModel.currentLocation != null,
-                        onOpenMaps = {
+                        distance = viewModel.distanceToCenter(place),
+                        latLng = viewModel.currentLocation,
+                        searching = viewModel.currentLocation != null,
+                        onNavigate = {
                             MapsHandoff.navigateTo(context, place.center.lat, place.center.lng, place.displayName)
                         },
                         onUnpin = { viewModel.dispatch(AppEvent.Unpin) },
@@ -153,15 +153,15 @@ fun AppRoot(
                 if (place != null) {
                     OnSiteRoute(
                         place = place,
-                        totalPlaces = viewModel.places.size,
+                        totalCount = viewModel.places.size,
                         person1 = viewModel.couple.person1,
                         person2 = viewModel.couple.person2,
-                        draftPhotoCount = viewModel.draftPhotos(place.id).size,
-                        draftNote = viewModel.draftNote(place.id),
-                        onCreateCaptureTarget = { viewModel.createCaptureTarget(place.id) },
-                        onCameraCaptured = { viewModel.addCapturedPhoto(place.id, it) },
-                        onGalleryPicked = { viewModel.importPhoto(place.id, it) },
-                        onSaveNote = { viewModel.saveNote(place.id, it) },
+                        photoCount = viewModel.draftPhotos(place.id).size,
+                        note = viewModel.draftNote(place.id),
+                        createCaptureTarget = { viewModel.createCaptureTarget(place.id) },
+                        onPhotoCaptured = { viewModel.addCapturedPhoto(place.id, it) },
+                        onPhotoPicked = { viewModel.importPhoto(place.id, it) },
+                        onNoteChange = { viewModel.saveNote(place.id, it) },
                         onDone = { viewModel.dispatch(AppEvent.Done) },
                         onSkip = { viewModel.dispatch(AppEvent.Skip) },
                     )
@@ -183,18 +183,19 @@ fun AppRoot(
                 // bonus is not shown as unlocked. `bonus == true` also covers a null place.
                 val justCompleted = viewModel.placeById(state.justCompletedPlaceId)
                 CelebrationScreen(
-                    placesCompleted = state.placesCompleted,
+                    placesFound = state.placesCompleted,
                     totalPlaces = state.totalPlaces,
-                    treasureFragment = justCompleted?.treasureFragment ?: "",
-                    finaleUnlocked = state.finaleUnlocked,
+                    fragment = justCompleted?.treasureFragment ?: "",
+                    allFound = state.finaleUnlocked,
                     onContinue = { viewModel.dispatch(AppEvent.ContinueAfterCelebration) },
-                    bonusUnlocked = justCompleted?.bonus == true,
-                    finaleKeyHint = viewModel.couple.finale.keyHint,
+                    isFinal = justCompleted?.bonus == true,
+                    hint = viewModel.couple.finale.keyHint,
                 )
             }
 
             Screen.MEMORIES -> GalleryScreen(
                 memories = viewModel.memories(),
+                onOpenMemory = { id -> viewModel.dispatch(AppEvent.OpenMemory(id)) },
                 onBack = { viewModel.dispatch(AppEvent.Back) },
             )
 
@@ -214,13 +215,13 @@ fun AppRoot(
             Screen.MAP -> AllPlacesMapScreen(
                 places = viewModel.places,
                 isCompleted = { place -> viewModel.isCompleted(place.id) },
-                pinnedPlaceId = state.pinnedPlaceId,
-                onTapVisited = { id -> viewModel.dispatch(AppEvent.MapTapVisited(id)) },
-                onTapUnvisited = { id -> viewModel.dispatch(AppEvent.MapTapUnvisited(id)) },
+                selectedId = state.pinnedPlaceId,
+                onVisited = { id -> viewModel.dispatch(AppEvent.MapTapVisited(id)) },
+                onUnvisited = { id -> viewModel.dispatch(AppEvent.MapTapUnvisited(id)) },
                 onBack = { viewModel.dispatch(AppEvent.Back) },
-                bonusPlace = viewModel.bonusPlace,
-                finaleUnlocked = state.finaleUnlocked,
-                onOpenBonusCard = { id -> viewModel.dispatch(AppEvent.MapTapUnvisited(id)) },
+                focusPlace = viewModel.bonusPlace,
+                finalOnly = state.finaleUnlocked,
+                onOpenPlace = { id -> viewModel.dispatch(AppEvent.MapTapUnvisited(id)) },
             )
 
             // The treasure passed to onOpenMaps is the one FinaleScreen hands back, and navigation
@@ -229,7 +230,7 @@ fun AppRoot(
                 couple = viewModel.couple,
                 fragments = viewModel.collectedFragments(),
                 treasure = viewModel.assembleTreasure(),
-                onOpenMaps = { treasure ->
+                onNavigateToTreasure = { treasure ->
                     MapsHandoff.navigateTo(
                         context,
                         treasure.coordinates.lat,

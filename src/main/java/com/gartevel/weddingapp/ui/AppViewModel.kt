@@ -51,7 +51,7 @@ class AppViewModel(
     // Each read goes to the repository again; nothing is cached here.
     val couple: Couple get() = contentRepository.couple()
     val places: List<Place> get() = contentRepository.places()
-    val bonusPlace: Place get() = contentRepository.bonusPlace()
+    val bonusPlace: Place? get() = contentRepository.bonusPlace()
 
     // Placeholder until the stored snapshot loads in init; totalPlaces is set now so the counter
     // reads correctly before that.
@@ -79,14 +79,14 @@ class AppViewModel(
                     allCompleted = places.all { initial.isCompleted(it.id) },
                 ),
                 pinnedPlaceId = initial.pinnedPlaceId,
-                completedCount = places.count { initial.isCompleted(it.id) },
+                placesCompleted = places.count { initial.isCompleted(it.id) },
                 totalPlaces = places.size,
             )
             // Runs only after the snapshot has been applied, and updates just the completed count,
             // so later progress changes never move the screen.
             progressRepository.progress.collectLatest { p ->
                 progress = p
-                state = state.copy(completedCount = places.count { p.isCompleted(it.id) })
+                state = state.copy(placesCompleted = places.count { p.isCompleted(it.id) })
             }
         }
         viewModelScope.launch {
@@ -287,7 +287,7 @@ class AppViewModel(
         .map { Fragment(it.index, it.treasureFragment) }
 
     /** The treasure reassembled from the fragments collected so far. */
-    fun assembleTreasure(): Treasure =
+    fun assembleTreasure(): Treasure? =
         TreasureAssembler.assemble(collectedFragments(), places.size, couple.finale.treasure)
 
     companion object {

@@ -81,7 +81,7 @@ object AppStateMachine {
                 state.copy(
                     screen = Screen.CELEBRATION,
                     pinnedPlaceId = null,
-                    celebratedPlaceId = state.pinnedPlaceId,  // just celebrated
+                    justCompletedPlaceId = state.pinnedPlaceId,  // just celebrated
                     placesCompleted = (state.placesCompleted + 1).coerceAtMost(state.totalPlaces)
                 )
             else state
@@ -89,7 +89,7 @@ object AppStateMachine {
         AppEvent.ContinueAfterCelebration ->
             if (state.screen == Screen.CELEBRATION)
                 // Clearing the id keeps a stale celebration out of later states.
-                state.copy(screen = Screen.HOME, celebratedPlaceId = null) else state
+                state.copy(screen = Screen.HOME, justCompletedPlaceId = null) else state
 
         AppEvent.Skip ->
             if (state.screen == Screen.ON_LOCATION)

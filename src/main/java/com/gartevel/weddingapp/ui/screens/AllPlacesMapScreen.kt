@@ -44,16 +44,16 @@ fun AllPlacesMapScreen(
         AllPlacesMap(
             places = places,
             isCompleted = isCompleted,
-            selectedId = selectedId,
+            selectedPlaceId = selectedId,
             onVisited = onVisited,
             onUnvisited = onUnvisited,
             modifier = Modifier
                 .fillMaxWidth()
                 .weight(1f)
                 .clipToBounds(),
-            focusPlace = focusPlace,
-            finalOnly = finalOnly,
-            onOpenPlace = onOpenPlace,
+            bonusPlace = focusPlace,
+            showBonus = finalOnly,
+            onOpenBonus = onOpenPlace,
         )
         TextButton(onClick = onBack, modifier = Modifier.fillMaxWidth().padding(8.dp)) {
             Text("Zpět")

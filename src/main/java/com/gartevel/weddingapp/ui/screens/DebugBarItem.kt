@@ -14,8 +14,8 @@ internal class DebugBarItem(
     operator fun LazyGridItemScope.invoke() {
         // This only forwards both callbacks and keeps no state of its own.
         DebugBar(
-            onDebugCompleteAll = onDebugCompleteAll,
-            onDebugReset = onDebugReset,
+            onComplete = onDebugCompleteAll,
+            onReset = onDebugReset,
         )
     }
 }

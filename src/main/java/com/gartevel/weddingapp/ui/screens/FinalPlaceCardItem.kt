@@ -19,10 +19,10 @@ internal class FinalPlaceCardItem(
         // totalPlaces is places.size, and nothing here checks whether bonusPlace is in that list.
         // A click passes bonusPlace's id to onOpenBonus.
         FinalPlaceCard(
-            bonusPlace = bonusPlace,
-            finaleUnlocked = finaleUnlocked,
-            bonusCompleted = bonusCompleted,
-            totalPlaces = places.size,
+            place = bonusPlace,
+            bonus = finaleUnlocked,
+            done = bonusCompleted,
+            total = places.size,
             onClick = { onOpenBonus(bonusPlace.id) },
         )
     }

@@ -19,8 +19,8 @@ internal class HeaderItem(
         // it.
         Header(
             couple = couple,
-            placesCompleted = placesCompleted,
-            totalPlaces = places.size,
+            visited = placesCompleted,
+            total = places.size,
         )
     }
 }

@@ -90,7 +90,7 @@ fun HomeScreen(
             // ── Recommended next ───────────────────────────────
             recommended?.let { next ->
                 item(span = { GridItemSpan(2) }) {
-                    RecoCard(place = next, distance = distance, onGo = { onHeadHere(next.key) })
+                    RecoCard(place = next, distance = distance, onGo = { onHeadHere(next.id) })
                 }
             }
 
@@ -105,8 +105,8 @@ fun HomeScreen(
                 PlaceCell(
                     place = place,
                     done = isCompleted(place),
-                    current = recommended?.key == place.key,
-                    onClick = { onOpenPlace(place.key) },
+                    current = recommended?.id == place.id,
+                    onClick = { onOpenPlace(place.id) },
                 )
             }
 
@@ -118,7 +118,7 @@ fun HomeScreen(
                         bonus = bonusUnlocked,
                         done = bonusDone,
                         total = places.size,
-                        onClick = { onOpenBonus(bonus.key) },
+                        onClick = { onOpenBonus(bonus.id) },
                     )
                 }
             }

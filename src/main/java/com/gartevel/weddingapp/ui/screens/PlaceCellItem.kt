@@ -21,8 +21,8 @@ internal class PlaceCellItem(
         // Cells match the recommendation by id, and a null recommendation marks no cell.
         PlaceCell(
             place = place,
-            completed = isCompleted(place),
-            recommended = place.id == recommended?.id,
+            done = isCompleted(place),
+            current = place.id == recommended?.id,
             onClick = { onOpenPlace(place.id) },
         )
     }

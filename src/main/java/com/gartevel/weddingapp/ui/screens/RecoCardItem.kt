@@ -17,9 +17,9 @@ internal class RecoCardItem(
         // A null distance is passed on as is, and a click hands back only the recommended place's
         // id.
         RecoCard(
-            recommended = recommended,
+            place = recommended,
             distance = recommendedDistance,
-            onHeadHere = { onHeadHere(recommended.id) },
+            onGo = { onHeadHere(recommended.id) },
         )
     }
 }

@@ -91,7 +91,7 @@ fun TeaserScreen(
             // The spacer sits inside let, so a null theme leaves no extra gap.
             place.theme?.let {
                 Spacer(Modifier.height(10.dp))
-                Eyebrow("Téma · $it", color = accent, tint = accent)
+                Eyebrow("Téma · $it", color = accent, dotColor = accent)
             }
 
             Spacer(Modifier.height(14.dp))
@@ -157,7 +157,7 @@ private fun CompletedRecap(place: Place, reveal: String, photos: List<String>, c
             Modifier.fillMaxWidth().clip(RoundedCornerShape(16.dp))
                 .background(MaterialTheme.colorScheme.surfaceVariant).padding(18.dp),
         ) {
-            Eyebrow("Odemčená stopa", tint = accent)
+            Eyebrow("Odemčená stopa", dotColor = accent)
             Spacer(Modifier.height(8.dp))
             Text(
                 "„$reveal\"",

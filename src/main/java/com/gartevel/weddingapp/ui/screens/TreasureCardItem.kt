@@ -25,9 +25,9 @@ internal class TreasureCardItem(
                 finaleUnlocked to false
             }
         TreasureCard(
-            locked = locked,
-            available = available,
-            onClick = onOpenFinale,
+            open = !locked,
+            allFound = available,
+            onOpen = onOpenFinale,
         )
     }
 }
