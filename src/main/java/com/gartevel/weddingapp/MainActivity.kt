@@ -24,7 +24,9 @@ class MainActivity : ComponentActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        if (savedInstanceState == null && !locationSource.hasPermission()) {
+        if (locationSource.hasPermission()) {
+            locationSource.refreshPermission()
+        } else if (savedInstanceState == null) {
             locationPermission.launch(
                 arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION),
             )
