@@ -1,5 +1,7 @@
 package com.gartevel.weddingapp.data
 
+import androidx.datastore.core.DataStore
+import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.mutablePreferencesOf
 import androidx.datastore.preferences.core.stringPreferencesKey
 import com.gartevel.weddingapp.data.progress.DataStoreProgressRepository
@@ -30,12 +32,12 @@ class ProgressTest {
         assertEquals(PlaceProgress(photos = listOf("p2"), note = "d"), p.withDraft("a", listOf("p2"), "d").placeProgress("a"))
     }
 
+    /** decode reads only the Preferences it is given; the store itself is never touched. */
     private val repository = DataStoreProgressRepository(
-        object : androidx.datastore.core.DataStore<androidx.datastore.preferences.core.Preferences> {
-            override val data = emptyFlow<androidx.datastore.preferences.core.Preferences>()
-            override suspend fun updateData(
-                transform: suspend (t: androidx.datastore.preferences.core.Preferences) -> androidx.datastore.preferences.core.Preferences,
-            ) = throw UnsupportedOperationException()
+        object : DataStore<Preferences> {
+            override val data = emptyFlow<Preferences>()
+            override suspend fun updateData(transform: suspend (t: Preferences) -> Preferences) =
+                throw UnsupportedOperationException()
         },
     )
     private val key = stringPreferencesKey("progress_json")
