@@ -1,12 +1,16 @@
 package com.gartevel.weddingapp
 
 import android.Manifest
+import android.app.Activity
+import android.content.Intent
 import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
 import android.os.SystemClock
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
 import androidx.core.content.FileProvider
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ActivityScenario
@@ -50,6 +54,17 @@ fun ActivityScenario<MainActivity>.viewModel(): AppViewModel {
     return vm!!
 }
 
+/** Answers the next activity started for a result (the camera app, the photo picker). */
+fun ActivityScenario<MainActivity>.answer(data: Intent?, before: (Intent) -> Unit = {}): Intent {
+    var request: Intent? = null
+    onActivity { activity ->
+        request = shadowOf(activity).nextStartedActivityForResult.intent
+        before(request!!)
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, data)
+    }
+    return request!!
+}
+
 /** waitUntil that lets Robolectric's paused main looper run between checks (fixes and saves post to it). */
 fun ComposeTestRule.await(condition: () -> Boolean) = waitUntil(5_000) {
     waitForIdle()
@@ -60,6 +75,12 @@ fun ComposeTestRule.awaitProgress(condition: (Progress) -> Boolean) = await { co
 
 fun ComposeTestRule.waitForText(text: String, substring: Boolean = false) =
     await { onAllNodes(hasText(text, substring = substring)).fetchSemanticsNodes().isNotEmpty() }
+
+/** Clicks the node with [text] once it shows. */
+fun ComposeTestRule.tap(text: String) {
+    waitForText(text)
+    onNodeWithText(text).performClick()
+}
 
 fun grantLocation() = shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
 

@@ -1,6 +1,5 @@
 package com.gartevel.weddingapp
 
-import android.app.Activity
 import android.content.Intent
 import android.view.MotionEvent
 import android.view.View
@@ -56,10 +55,7 @@ class FinaleTest {
             compose.fix(49.193, 15.466)
             compose.waitForText("bonusové zastavení")
             compose.onNodeWithText("Vyfotit").performClick()
-            scenario.onActivity { activity ->
-                val camera = shadowOf(activity).nextStartedActivityForResult.intent
-                shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null)
-            }
+            scenario.answer(null)
             compose.waitForText("Přidáno fotek: 1 ✓")
             compose.onNodeWithText("Hotovo, jdeme dál").performClick()
             compose.waitForText("A je to!")
@@ -106,15 +102,13 @@ class FinaleTest {
     fun mapTapNearAZoneOpensItsCardAndTheBonusZoneShowsOnceUnlocked() {
         freshInstall(onboarded = true)
         launchApp().use { scenario ->
-            compose.waitForText("Mapa")
-            compose.onNodeWithText("Mapa").performClick()
+            compose.tap("Mapa")
             scenario.tapMap(49.1822 + 0.001, 15.4528)
             compose.waitForText("Naše první společná káva.")
         }
         runBlocking { regularIds.forEach { repository.completePlace(it, 1L) } }
         launchApp().use { scenario ->
-            compose.waitForText("Mapa")
-            compose.onNodeWithText("Mapa").performClick()
+            compose.tap("Mapa")
             compose.waitForText("Zbývá poslední — finální poklad. Hotová místa z mapy mizí.")
             scenario.tapMap(49.193, 15.466)
             compose.waitForText("Místo, kde na vás čeká klíč.")

@@ -26,8 +26,7 @@ class JourneyTest {
     fun onboardingGoesHomeAndIsRemembered() {
         freshInstall()
         launchApp().use {
-            compose.waitForText("Další")
-            compose.onNodeWithText("Další").performClick()
+            compose.tap("Další")
             compose.onNodeWithText("Začít").performClick()
             compose.waitForText("ze 12 objeveno", substring = true)
         }
@@ -58,8 +57,7 @@ class JourneyTest {
     fun placeCardOpensAndSystemBackReturnsHome() {
         freshInstall(onboarded = true)
         launchApp().use { scenario ->
-            compose.waitForText("Zámecký park")
-            compose.onNodeWithText("Zámecký park").performClick()
+            compose.tap("Zámecký park")
             compose.waitForText("Místo, kde jsme si dali první rande.")
             compose.onNodeWithText("TÉMA · RANDE").assertExists()
             scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
@@ -75,8 +73,7 @@ class JourneyTest {
             repository.saveNote("zamek", "Krásný den")
         }
         launchApp().use {
-            compose.waitForText("Zámecký park")
-            compose.onNodeWithText("Zámecký park").performClick()
+            compose.tap("Zámecký park")
             compose.waitForText("✦ OBJEVENO")
             compose.onNodeWithText("„stopa 2\"").assertExists()
             compose.onNodeWithText("„Krásný den\"").assertExists()
@@ -88,12 +85,9 @@ class JourneyTest {
     fun pinFromCardShowsTravelHandsToMapsAndSurvivesRelaunch() {
         freshInstall(onboarded = true)
         launchApp().use { scenario ->
-            compose.waitForText("Zámecký park")
-            compose.onNodeWithText("Zámecký park").performClick()
-            compose.waitForText("Vyrazit sem")
-            compose.onNodeWithText("Vyrazit sem").performClick()
-            compose.waitForText("Navigovat do oblasti")
-            compose.onNodeWithText("Navigovat do oblasti").performClick()
+            compose.tap("Zámecký park")
+            compose.tap("Vyrazit sem")
+            compose.tap("Navigovat do oblasti")
             var started: Intent? = null
             scenario.onActivity { started = shadowOf(it).nextStartedActivity }
             assertEquals(Intent.ACTION_VIEW, started!!.action)
@@ -113,8 +107,7 @@ class JourneyTest {
     fun homeBannerPinsTheRecommendedPlace() {
         freshInstall(onboarded = true)
         launchApp().use {
-            compose.waitForText("Vyrazit sem")
-            compose.onNodeWithText("Vyrazit sem").performClick()
+            compose.tap("Vyrazit sem")
             compose.waitForText("Navigovat do oblasti")
             compose.onNodeWithText("Podloubí").assertExists()
             compose.onNodeWithText("Odepnout · vybrat jiné místo").performClick()
@@ -131,8 +124,7 @@ class JourneyTest {
             repository.completePlace("zamek", 1_775_304_000_000L)
         }
         launchApp().use { scenario ->
-            compose.waitForText("Vzpomínky")
-            compose.onNodeWithText("Vzpomínky").performClick()
+            compose.tap("Vzpomínky")
             compose.waitForText("Kostel sv. Jakuba")
             compose.onNodeWithText("Zámecký park").assertExists()
             compose.onNodeWithText("Kostel sv. Jakuba").performClick()

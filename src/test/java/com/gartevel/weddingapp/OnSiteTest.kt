@@ -1,6 +1,5 @@
 package com.gartevel.weddingapp
 
-import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.provider.MediaStore
@@ -41,17 +40,6 @@ class OnSiteTest {
         compose.fix(lat, lng)
         compose.waitForText("VÝZVA")
         return scenario
-    }
-
-    /** Answers the next activity started for a result. */
-    private fun ActivityScenario<MainActivity>.answer(data: Intent?, before: (Intent) -> Unit = {}): Intent {
-        var request: Intent? = null
-        onActivity { activity ->
-            request = shadowOf(activity).nextStartedActivityForResult.intent
-            before(request!!)
-            shadowOf(activity).receiveResult(request, Activity.RESULT_OK, data)
-        }
-        return request!!
     }
 
     @Test
