@@ -4,13 +4,20 @@ import android.content.Intent
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import androidx.activity.compose.setContent
+import androidx.compose.foundation.lazy.grid.GridCells
+import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
+import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
 import androidx.test.core.app.ActivityScenario
+import com.gartevel.weddingapp.ui.screens.TreasureCardItem
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -81,6 +88,27 @@ class FinaleTest {
             var started: Intent? = null
             scenario.onActivity { started = shadowOf(it).nextStartedActivity }
             assertEquals("geo:49.1851,15.4559?q=49.1851,15.4559(Poklad)", started!!.data.toString())
+        }
+    }
+
+    @Test
+    fun treasureCardItemOpensOnceTheHuntIsDoneWithOrWithoutAFinalStop() {
+        freshInstall(onboarded = true)
+        launchApp().use { scenario ->
+            val bonus = scenario.viewModel().bonusPlace
+            var opened = 0
+            scenario.onActivity {
+                it.setContent {
+                    LazyVerticalGrid(GridCells.Fixed(1)) {
+                        item { with(TreasureCardItem(null, false, true) { opened++ }) { invoke() } }
+                        item { with(TreasureCardItem(bonus, true, true) { opened++ }) { invoke() } }
+                    }
+                }
+            }
+            compose.waitForText("Otevřít poklad")
+            compose.onAllNodesWithText("Otevřít poklad").assertCountEquals(2).onFirst().performClick()
+            compose.onAllNodesWithText("Otevřít poklad")[1].performClick()
+            assertEquals(2, opened)
         }
     }
 

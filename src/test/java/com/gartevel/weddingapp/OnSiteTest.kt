@@ -77,6 +77,17 @@ class OnSiteTest {
     }
 
     @Test
+    fun cameraPhotoIsKeptWhenTheActivityIsRecreatedWhileTheCameraIsOpen() {
+        arriveOnSite("namesti", 49.1822, 15.4468).use { scenario ->
+            compose.onNodeWithText("Vyfotit").performClick()
+            scenario.recreate()
+            scenario.answer(null)
+            compose.waitForText("Přidáno fotek: 1 ✓")
+            assertEquals(1, progress().placeProgress("namesti").photos.size)
+        }
+    }
+
+    @Test
     fun dualTaskShowsBothPromptsAndSkipReturnsHomeUnpinned() {
         arriveOnSite("zamek", 49.1862, 15.4468).use {
             compose.onNodeWithText("ANNA:").assertExists()

@@ -111,13 +111,13 @@ fun AppRoot(
             Screen.TRAVEL -> {
                 val place = pinnedPlace
                 if (place != null) {
-                    // Location permission is treated as granted whenever a current location is
-                    // available. With no location fix, the screen is told permission is missing.
+                    // The screen is told whether location permission is granted, with or without a
+                    // fix yet.
                     TravelScreen(
                         place = place,
                         distance = viewModel.distanceToCenter(place),
                         latLng = viewModel.currentLocation,
-                        searching = viewModel.currentLocation != null,
+                        searching = viewModel.hasLocationPermission,
                         onNavigate = {
                             MapsHandoff.navigateTo(context, place.center.lat, place.center.lng, place.displayName)
                         },

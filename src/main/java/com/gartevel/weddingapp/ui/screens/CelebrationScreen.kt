@@ -101,7 +101,7 @@ fun CelebrationScreen(
                 isFinal ->
                     "Tahle poslední fotka skrývá klíčovou nápovědu:"
                 allFound ->
-                    "Máte všech 12 míst! Na úvodní obrazovce na vás čeká bonus — POG."
+                    "Máte všech $totalPlaces míst! Na úvodní obrazovce na vás čeká bonus — POG."
                 else ->
                     "Hotovo! Vyberte si další místo, kam se vám zrovna chce."
             },

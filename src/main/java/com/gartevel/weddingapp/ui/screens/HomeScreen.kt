@@ -342,7 +342,7 @@ internal fun FinalPlaceCard(
             // While locked, the place name and theme stay hidden and only the unlock hint is
             // shown.
             Text(
-                text = if (bonus || done) place.displayName else "Odemkne se po 12 místech",
+                text = if (bonus || done) place.displayName else "Odemkne se po $total místech",
                 color = if (bonus || done) MaterialTheme.colorScheme.onSurface else MaterialTheme.colorScheme.onSurfaceVariant,
                 style = MaterialTheme.typography.titleLarge,
                 fontWeight = FontWeight.Normal,

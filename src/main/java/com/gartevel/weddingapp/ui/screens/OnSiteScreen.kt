@@ -23,8 +23,8 @@ import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.remember
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -62,13 +62,13 @@ fun OnSiteRoute(
     onSkip: () -> Unit,
 ) {
     // Pending destination of an in-flight camera capture (the activity result only gives success/fail).
-    val pendingCapture = remember { mutableStateOf<CaptureTarget?>(null) }
+    // Saved with the activity's state, so a recreation while the camera is open keeps it.
+    val pendingCapture = rememberSaveable { mutableStateOf<String?>(null) }
 
-    // TakePicture reports only success or failure, so the file location comes from the target
-    // stored before launch, and the caller receives its storedUri rather than the contentUri the
-    // camera wrote to.
+    // TakePicture reports only success or failure, so the file location comes from the target's
+    // storedUri kept before launch, rather than the contentUri the camera wrote to.
     val takePicture = rememberLauncherForActivityResult(ActivityResultContracts.TakePicture()) { saved ->
-        if (saved) pendingCapture.value?.let { onPhotoCaptured(it.storedUri) }
+        if (saved) pendingCapture.value?.let(onPhotoCaptured)
         // Cleared on every result, saved or not, so a cancelled or failed capture never hands its
         // target to a later one.
         pendingCapture.value = null
@@ -90,7 +90,7 @@ fun OnSiteRoute(
         note = note,
         onTakePhoto = {
             val target = createCaptureTarget()
-            pendingCapture.value = target
+            pendingCapture.value = target.storedUri
             takePicture.launch(target.contentUri)
         },
         onPickPhoto = { pickMedia.launch(PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.ImageOnly)) },

@@ -15,14 +15,14 @@ internal class TreasureCardItem(
 ) {
     @Composable
     operator fun LazyGridItemScope.invoke() {
-        // With a bonus place, the treasure locks once the bonus is done and is available only
-        // while the finale is unlocked and the bonus is still open.
+        // With a bonus place, the treasure stays locked until the bonus is done, and is available
+        // (waiting for the final stop) while the finale is unlocked and the bonus is still open.
         val (locked: Boolean, available: Boolean) =
             if (bonusPlace != null) {
-                bonusCompleted to (finaleUnlocked && !bonusCompleted)
+                !bonusCompleted to (finaleUnlocked && !bonusCompleted)
             } else {
-                // Without a bonus place, the treasure is never available.
-                finaleUnlocked to false
+                // Without a bonus place, the treasure opens with the finale.
+                !finaleUnlocked to finaleUnlocked
             }
         TreasureCard(
             open = !locked,
