@@ -1,6 +1,9 @@
 package com.gartevel.weddingapp
 
 import android.content.Context
+import androidx.datastore.core.DataStore
+import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.preferencesDataStore
 import com.gartevel.weddingapp.data.content.AssetContentRepository
 import com.gartevel.weddingapp.data.content.ContentRepository
 import com.gartevel.weddingapp.data.feedback.AndroidFeedbackController
@@ -27,3 +30,9 @@ class AppContainer(context: Context) {
     val feedbackController: FeedbackController = AndroidFeedbackController(context.applicationContext)
     val photoStorage: PhotoStorage = PhotoStorage(context.applicationContext)
 }
+
+/**
+ * The delegate gives one DataStore per process; renaming "progress" would leave saved progress
+ * unread.
+ */
+internal val Context.progressDataStore: DataStore<Preferences> by preferencesDataStore(name = "progress")
