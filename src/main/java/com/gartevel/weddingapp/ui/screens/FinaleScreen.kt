@@ -96,7 +96,7 @@ fun FinaleScreen(
                         style = MaterialTheme.typography.headlineSmall,
                     )
                     Button(
-                        onClick = remember(treasure, onNavigateToTreasure) { { onNavigateToTreasure(treasure) } },
+                        onClick = { onNavigateToTreasure(treasure) },
                         modifier = Modifier.fillMaxWidth(),
                     ) { Text("Otevřít mapu pokladu") }
                 }
