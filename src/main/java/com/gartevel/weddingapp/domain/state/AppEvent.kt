@@ -34,7 +34,7 @@ sealed interface AppEvent {
     data class MapTapUnvisited(val placeId: String) : AppEvent
     data class MapTapVisited(val placeId: String) : AppEvent
 
-    // ── SpotDetail ──────────────────────────────────────
+    // ── Place card ──────────────────────────────────────
     data class OpenPlaceCard(val placeId: String) : AppEvent
     /**
      * These three carry no place id; the place they act on has to come from the current state.
@@ -43,12 +43,12 @@ sealed interface AppEvent {
     data object Done : AppEvent
     data object Unpin : AppEvent
 
-    // ── CameraCapture ───────────────────────────────────
+    // ── Camera ──────────────────────────────────────────
     data object TakePhoto : AppEvent
     data object CapturePhoto : AppEvent
     data object CancelCamera : AppEvent
 
-    // ── ArrivalCelebration ──────────────────────────────
+    // ── Celebration ─────────────────────────────────────
     data object ContinueAfterCelebration : AppEvent
 
     // ── re-visiting a completed place ──────────────────

@@ -44,7 +44,7 @@ fun TravelScreen(
 ) {
     // Distance to the edge of the search region rather than to the pinned point;
     // stays null while the distance isn't known yet.
-    val distUse = distance?.let { (it - place.bigRadius).coerceAtLeast(0.0) }
+    val distanceToArea = distance?.let { (it - place.bigRadius).coerceAtLeast(0.0) }
     Column(Modifier.fillMaxSize()) {
         Row(
             Modifier.fillMaxWidth().padding(horizontal = 18.dp, vertical = 12.dp),
@@ -72,7 +72,7 @@ fun TravelScreen(
             Spacer(Modifier.height(6.dp))
             // Gets null until a distance arrives. Example: 1500 to the point with bigRadius 500
             // shows 1000. Anywhere inside the radius shows 0.
-            Text(Format.distance(distUse), style = MaterialTheme.typography.displaySmall)
+            Text(Format.distance(distanceToArea), style = MaterialTheme.typography.displaySmall)
             Spacer(Modifier.height(4.dp))
             // The "in search area" subtitle appears only while searching and once a distance is
             // known. Otherwise the signal-wait text shows, even if a distance already exists.
