@@ -1,16 +1,11 @@
 package com.gartevel.weddingapp.ui.screens
 
-import androidx.compose.foundation.horizontalScroll
-import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
-import androidx.compose.foundation.layout.aspectRatio
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.verticalScroll
@@ -19,10 +14,8 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
-import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.text.font.FontStyle
 import androidx.compose.ui.unit.dp
-import coil.compose.AsyncImage
 import com.gartevel.weddingapp.ui.DateFormatter
 import com.gartevel.weddingapp.ui.MemoryEntry
 import com.gartevel.weddingapp.ui.components.GhostButton
@@ -36,16 +29,7 @@ fun MemoryDetailScreen(memory: MemoryEntry, onBack: () -> Unit) {
         Text(DateFormatter.czechDate(memory.visitedAt), color = MaterialTheme.colorScheme.onSurfaceVariant)
         if (memory.photos.isNotEmpty()) {
             Spacer(Modifier.height(18.dp))
-            Row(Modifier.horizontalScroll(rememberScrollState()), horizontalArrangement = Arrangement.spacedBy(10.dp)) {
-                memory.photos.forEach { uri ->
-                    AsyncImage(
-                        model = uri,
-                        contentDescription = null,
-                        modifier = Modifier.width(220.dp).aspectRatio(4f / 3f).clip(RoundedCornerShape(14.dp)),
-                        contentScale = ContentScale.Crop,
-                    )
-                }
-            }
+            PhotoStrip(memory.photos)
         }
         if (memory.note.isNotBlank()) {
             Spacer(Modifier.height(18.dp))

@@ -172,22 +172,7 @@ private fun CompletedRecap(place: Place, reveal: String, photos: List<String>, c
         Spacer(Modifier.height(18.dp))
         Eyebrow("Vaše fotky")
         Spacer(Modifier.height(10.dp))
-        Row(
-            Modifier.horizontalScroll(rememberScrollState()),
-            horizontalArrangement = Arrangement.spacedBy(10.dp),
-        ) {
-            // Each photo is 220dp wide and, at 4:3, 165dp tall. Crop fills that frame whatever the
-            // source's shape.
-            photos.forEach { uri ->
-                AsyncImage(
-                    model = uri,
-                    contentDescription = null,
-                    modifier = Modifier.width(220.dp).aspectRatio(4f / 3f)
-                        .clip(RoundedCornerShape(14.dp)),
-                    contentScale = ContentScale.Crop,
-                )
-            }
-        }
+        PhotoStrip(photos)
     }
 
     if (custom.isNotBlank()) {
@@ -198,5 +183,26 @@ private fun CompletedRecap(place: Place, reveal: String, photos: List<String>, c
             color = MaterialTheme.colorScheme.onSurfaceVariant,
             fontStyle = FontStyle.Italic,
         )
+    }
+}
+
+/** The photos side by side in a row that scrolls sideways; also the memory detail's photos. */
+@Composable
+internal fun PhotoStrip(photos: List<String>) {
+    Row(
+        Modifier.horizontalScroll(rememberScrollState()),
+        horizontalArrangement = Arrangement.spacedBy(10.dp),
+    ) {
+        // Each photo is 220dp wide and, at 4:3, 165dp tall. Crop fills that frame whatever the
+        // source's shape.
+        photos.forEach { uri ->
+            AsyncImage(
+                model = uri,
+                contentDescription = null,
+                modifier = Modifier.width(220.dp).aspectRatio(4f / 3f)
+                    .clip(RoundedCornerShape(14.dp)),
+                contentScale = ContentScale.Crop,
+            )
+        }
     }
 }
